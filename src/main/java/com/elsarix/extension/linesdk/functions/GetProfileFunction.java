@@ -1,0 +1,31 @@
+package com.elsarix.extension.linesdk.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.linesdk.LineSDKContext;
+import com.elsarix.extension.linesdk.utils.Errors;
+
+/**
+ * Fetches the profile; "getprofile_complete" or "getprofile_error" follows.
+ */
+public class GetProfileFunction implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            LineSDKContext ctx = (LineSDKContext)context;
+            ctx.controller().getProfile();
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( e );
+        }
+        return result;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.elsarix.extension.linesdk.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.linesdk.LineSDKContext;
+import com.elsarix.extension.linesdk.utils.Errors;
+
+/**
+ * Returns whether a user is logged in, or null if the call throws.
+ */
+public class IsAuthorizedFunction implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            LineSDKContext ctx = (LineSDKContext)context;
+            result = FREObject.newObject( ctx.controller().isAuthorized() );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( e );
+        }
+        return result;
+    }
+
+}
