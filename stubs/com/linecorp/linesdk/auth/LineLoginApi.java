@@ -16,7 +16,7 @@ public class LineLoginApi
     /**
      * The action of LINE's login screen.
      */
-    public static final String ACTION_LOGIN = "com.linecorp.linesdk.auth.LOGIN";
+    private static final String ACTION_LOGIN = "com.linecorp.linesdk.auth.LOGIN";
     public static final String EXTRA_CHANNEL_ID = "channel_id";
     /**
      * The LineLoginResult that LINE's login screen hands back in its result intent, beside the
