@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.adobe.fre.FREArray;
@@ -29,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import device.calendar.CalendarProvider;
@@ -44,13 +48,30 @@ public class CalendarExtensionTest
     private static final String MARCH = "2026-03-01T00:00:00+0000";
     private static final String APRIL = "2026-04-01T00:00:00+0000";
 
+    /**
+     * The calendar provider, keeping each cursor that it hands out.
+     */
+    public static class RecordingProvider extends CalendarProvider
+    {
+        final List<Cursor> cursors = new ArrayList<Cursor>();
+
+        @Override
+        public Cursor query( Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder )
+        {
+            Cursor cursor = super.query( uri, projection, selection, selectionArgs, sortOrder );
+            cursors.add( cursor );
+            return cursor;
+        }
+    }
+
     private AirRuntime air;
+    private RecordingProvider provider;
 
     @Before
     public void setUp()
     {
         air = new AirRuntime( new CalendarExtension() );
-        Robolectric.setupContentProvider( CalendarProvider.class, "com.android.calendar" );
+        provider = Robolectric.setupContentProvider( RecordingProvider.class, "com.android.calendar" );
         for (String name : new String[] { "Home", "Work" })
         {
             ContentValues values = new ContentValues();
@@ -163,6 +184,10 @@ public class CalendarExtensionTest
         assertEquals( "Ana", attendee.getProperty( "name" ).getAsString() );
         assertEquals( "ana@example.com", attendee.getProperty( "email" ).getAsString() );
         assertEquals( 1, attendee.getProperty( "status" ).getAsInt() );
+        for (Cursor cursor : provider.cursors)
+        {
+            assertTrue( cursor.isClosed() );
+        }
     }
 
     @Test

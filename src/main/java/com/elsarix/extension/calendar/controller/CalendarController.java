@@ -111,8 +111,8 @@ public class CalendarController
 
         ContentResolver cr = this.extContext.getActivity().getContentResolver();
         
-		// The column order fixes the cursor indexes used below: 3 event id, 4 title, 5 DTSTART, 6
-		// DTEND, 7 location, 8 description, 9 all day, 10 calendar id, 12 RRULE. Reordering or
+		// The column order fixes the cursor indexes used below: 1 BEGIN, 2 END, 3 event id, 4
+		// title, 7 location, 8 description, 9 all day, 10 calendar id, 12 RRULE. Reordering or
 		// inserting columns shifts every getLong and getString call.
 		String[] eventProjection = new String [] 
 			{
@@ -167,12 +167,12 @@ public class CalendarController
 			EventObject eo = new EventObject();
 			
 			// Instances returns one row per occurrence, and the id is the event id. A recurring
-			// event therefore appears once per occurrence, each time with the same id and the
-			// event's DTSTART and DTEND.
+			// event therefore appears once per occurrence, each time with the same id and that
+			// occurrence's BEGIN and END.
 			eo.id = cursor.getLong(3);
 			eo.calendarId = cursor.getLong(10);
-			eo.startDate = new java.util.Date( cursor.getLong(5) );
-			eo.endDate = new java.util.Date( cursor.getLong(6) );
+			eo.startDate = new java.util.Date( cursor.getLong(1) );
+			eo.endDate = new java.util.Date( cursor.getLong(2) );
 			eo.title = cursor.getString(4);
 			eo.location = cursor.getString(7);
 			eo.notes = cursor.getString(8);
@@ -208,6 +208,7 @@ public class CalendarController
 				
 				reminderCursor.moveToNext();
 			}
+			reminderCursor.close();
 			
 			// Get the attendees
 			Cursor attendeeCursor = cr.query(
@@ -230,11 +231,13 @@ public class CalendarController
 				
 				attendeeCursor.moveToNext();
 			}
+			attendeeCursor.close();
 			
 			eventObjs.add( eo );
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 				
         return eventObjs;
