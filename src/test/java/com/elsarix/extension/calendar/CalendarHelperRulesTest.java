@@ -11,7 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarHelperRulesTest
@@ -48,5 +50,12 @@ public class CalendarHelperRulesTest
         assertEquals( 2, r.interval );
         assertEquals( 8, r.endCount );
         assertNull( r.endDate );
+    }
+
+    @Test
+    public void readsAnUntilThatIsADateAlone()
+    {
+        Recurrence r = CalendarHelper.convertRuleStringToRecurrence( "FREQ=DAILY;UNTIL=20260331" );
+        assertEquals( new GregorianCalendar( 2026, Calendar.MARCH, 31 ).getTime(), r.endDate );
     }
 }

@@ -10,6 +10,7 @@ import com.elsarix.extension.calendar.objects.Recurrence;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class CalendarHelper
 {
@@ -124,11 +125,15 @@ public class CalendarHelper
             }
             else if (typeValue[0].contains("UNTIL"))
             {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.UK);
+                // UNTIL is a date alone (all-day events) or a date and time, in UTC when it ends in
+                // Z and in local time otherwise. If parsing fails, endDate is left unchanged.
+                SimpleDateFormat dateFormat = new SimpleDateFormat(typeValue[1].contains("T") ? "yyyyMMdd'T'HHmmss" : "yyyyMMdd", Locale.UK);
+                if (typeValue[1].endsWith("Z"))
+                {
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                }
                 try
                 {
-                    // parse reads only the leading pattern, so a trailing Z is ignored and the
-                    // value is taken as local time. If parsing fails, endDate is left unchanged.
                     recurrence.endDate = dateFormat.parse( typeValue[1] );
                 }
                 catch (Exception e) 
