@@ -20,8 +20,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Opens the platform insert-event screen, prefilled from args[0]. Always returns null, so success
- * and failure look the same to the caller.
+ * Opens the platform insert-event screen, prefilled from args[0]. Returns true once the screen is
+ * launched, and null on failure.
  */
 public class CalendarAddEventWithUIFunction implements FREFunction
 {
@@ -32,6 +32,7 @@ public class CalendarAddEventWithUIFunction implements FREFunction
     public FREObject call( FREContext context, FREObject[] args )
     {
         Log.d( TAG, "call()" );
+        FREObject result = null;
         try
         {
             FREObject event = args[0];
@@ -111,15 +112,16 @@ public class CalendarAddEventWithUIFunction implements FREFunction
                 context.getActivity().startActivity( intent );
             }
 
+            // True means only that the screen was launched, not that the event was saved.
+            result = FREObject.newObject( true );
         }
         catch (Exception e)
         {
-            // Errors are only logged. No exception reaches the caller, and nothing is returned to
-            // signal the failure.
+            // Errors are logged, and null comes back in place of true.
             Log.e( TAG, e.getMessage() );
         }
 
-        return null;
+        return result;
     }
 
 }

@@ -10,6 +10,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.extension.calendar.CalendarExtension;
+import com.elsarix.extension.calendar.utils.Errors;
 
 /**
  * Lists every calendar visible to the content resolver as plain objects with id, account,
@@ -59,12 +60,13 @@ public class CalendarGetCalendarsFunction implements FREFunction
             }
 
         }
-        catch (Exception ignore)
+        catch (Exception e)
         {
+            Errors.handleException( e );
+            calendars = null;
         }
 
-        // An exception is swallowed, so the result is null if it came before the array was made,
-        // or a partly filled array after.
+        // After an exception the result is null, never a partly filled array.
         return calendars;
     }
 
