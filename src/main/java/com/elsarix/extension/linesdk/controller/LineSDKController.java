@@ -100,13 +100,13 @@ public class LineSDKController
 							// initialised is still sent, with no user.
 							_profile = _apiClient.getProfile().getResponseData();
 						}
-						// If anything above throws, the exception is swallowed and initialised is
-						// never dispatched.
-						_extContext.dispatchEvent("initialised", LineSDKEvent.formatForEvent());
 					}
 					catch (Exception e)
 					{
+						Errors.handleException(e);
 					}
+					// Sent even if loading the stored user failed, with what was loaded.
+					_extContext.dispatchEvent("initialised", LineSDKEvent.formatForEvent());
 				}
 			});
 		}
@@ -179,6 +179,9 @@ public class LineSDKController
 				@Override
 				public void run()
 				{
+					// Calls queued before this one may have stored a token or profile since.
+					_accessToken = null;
+					_profile = null;
 					LineApiResponse<?> logoutResponse = _apiClient.logout();
 
 					if (logoutResponse.isSuccess())
@@ -418,8 +421,8 @@ public class LineSDKController
 	private IExtensionContext  _extContext;
 
 	private LineApiClient _apiClient;
-	private LineProfile _profile;
-	private LineAccessToken _accessToken;
+	private volatile LineProfile _profile;
+	private volatile LineAccessToken _accessToken;
 
 
 
