@@ -46,12 +46,12 @@ public class GetEventsFunction implements FREFunction
             SimpleDateFormat formatter = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ssZ", Locale.UK );
             Date startDate = formatter.parse( startDateString );
             Date endDate = formatter.parse( endDateString );
-            // An empty third argument passes -1 for offsetDays to the controller.
-            int offsetDays = -1;
-            String offsetDaysString = args[2].getAsString();
-            if (offsetDaysString.length() > 0)
+            // The third argument is a calendar id. Empty passes -1, which reads every calendar.
+            int calendarId = -1;
+            String calendarIdString = args[2].getAsString();
+            if (calendarIdString.length() > 0)
             {
-                offsetDays = Integer.parseInt( offsetDaysString );
+                calendarId = Integer.parseInt( calendarIdString );
             }
 
             ArrayList<EventObject> events = new ArrayList<EventObject>();
@@ -59,7 +59,7 @@ public class GetEventsFunction implements FREFunction
             // If ctx.v is false an empty array is returned, not null.
             if (ctx.v)
             {
-                events = ctx.controller().getEvents( startDate, endDate, offsetDays );
+                events = ctx.controller().getEvents( startDate, endDate, calendarId );
             }
 
             // Any exception while filling the array leaves the entries written so far. The partly
