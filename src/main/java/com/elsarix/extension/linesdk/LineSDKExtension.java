@@ -12,19 +12,19 @@ public class LineSDKExtension
 
 
     @Override
-    public FREContext createContext( String s )
+    public FREContext createContext( String contextType )
     {
         // The context is stored in a static field, so a later call replaces the shared one.
         // dispose clears it.
-        this.context = new LineSDKContext();
-        return this.context;
+        context = new LineSDKContext();
+        return context;
     }
 
 
     @Override
     public void dispose()
     {
-        this.context = null;
+        context = null;
     }
 
 
