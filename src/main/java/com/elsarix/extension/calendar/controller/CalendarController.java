@@ -1,5 +1,6 @@
 package com.elsarix.extension.calendar.controller;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -12,6 +13,7 @@ import com.elsarix.extension.calendar.objects.EventAlarmObject;
 import com.elsarix.extension.calendar.objects.EventObject;
 import com.elsarix.extension.calendar.objects.Recurrence;
 import com.elsarix.extension.calendar.permissions.Authorisation;
+import com.elsarix.extension.calendar.permissions.AuthorisationStatus;
 import com.elsarix.extension.calendar.utils.Logger;
 
 import java.text.SimpleDateFormat;
@@ -48,8 +50,8 @@ public class CalendarController
         // Both permissions are always checked and requested together as one set.
         _permissions = new String[]
         {
-            "android.permission.READ_CALENDAR",
-            "android.permission.WRITE_CALENDAR"
+            Manifest.permission.READ_CALENDAR,
+            Manifest.permission.WRITE_CALENDAR
         };
 	}
 
@@ -65,14 +67,14 @@ public class CalendarController
         
         if (_auth.hasPermissions(_permissions))
         {
-            return "authorised";
+            return AuthorisationStatus.AUTHORISED;
         }
         else if (_auth.shouldExplainPermissions(_permissions))
         {
-            return "should_explain";
+            return AuthorisationStatus.SHOULD_EXPLAIN;
         }
         
-        return "not_determined";
+        return AuthorisationStatus.NOT_DETERMINED;
     }
     
     

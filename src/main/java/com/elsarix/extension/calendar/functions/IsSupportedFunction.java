@@ -24,7 +24,7 @@ public class IsSupportedFunction implements FREFunction
         FREObject retval = null;
         try
         {
-            retval = FREObject.newObject( Build.VERSION.SDK_INT >= 14 );
+            retval = FREObject.newObject( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH );
         }
         catch (FREWrongThreadException e)
         {
