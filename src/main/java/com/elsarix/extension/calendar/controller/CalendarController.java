@@ -325,17 +325,13 @@ public class CalendarController
 	public boolean removeEvent( int id ) 
         throws SecurityException 
     {
-		boolean b = false;
-
         ContentResolver cr = this.extContext.getActivity().getContentResolver();
 		
         String values[] = new String[] { Long.toString(id) };
 		// Returns true when at least one row was deleted. An unknown id deletes nothing and
 		// returns false.
 		int count = cr.delete( CalendarContract.Events.CONTENT_URI, CalendarContract.Events._ID + " = ? ", values );
-		if (count > 0) b = true;	
-		
-		return b;
+		return count > 0;
 	}
 	
 	

@@ -103,7 +103,7 @@ public class CalendarUpdateEventFunction implements FREFunction
             Uri eventUri = ContentUris.withAppendedId( Events.CONTENT_URI, eventId );
             int numUpdated = context.getActivity().getContentResolver().update( eventUri, values, null, null );
             Log.d( TAG, String.format( Locale.UK, "numUpdated=%d", numUpdated ) );
-            result = FREObject.newObject( numUpdated > 0 ? true : false );
+            result = FREObject.newObject( numUpdated > 0 );
         }
         catch (Exception e)
         {

@@ -77,7 +77,7 @@ public class GetEventsFunction implements FREFunction
                 eventObject.setProperty( "notes", FREObject.newObject( event.notes ) );
                 eventObject.setProperty( "startDateString", FREObject.newObject( formatter.format( event.startDate ) ) );
                 eventObject.setProperty( "endDateString", FREObject.newObject( formatter.format( event.endDate ) ) );
-                eventObject.setProperty( "allDay", FREObject.newObject( event.allDay ? true : false ) );
+                eventObject.setProperty( "allDay", FREObject.newObject( event.allDay ) );
                 eventObject.setProperty( "url", FREObject.newObject( event.url ) );
 
                 FREArray recurrenceRules = FREArray.newArray( event.recurrenceRules.size() );

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 
 import com.elsarix.core.ActivityStateListener;
 import com.elsarix.core.utils.DebugUtil;
@@ -50,8 +49,7 @@ public class LineSDKController
 		_handlerThread = new HandlerThread("MyHandlerThread");
 		_handlerThread.start();
 		// Create a handler attached to the HandlerThread's Looper:
-		Looper looper = _handlerThread.getLooper();
-		_handler = new Handler(looper);
+		_handler = new Handler(_handlerThread.getLooper());
 	}
 
 
